@@ -16,9 +16,9 @@ boolean debugOn = false;
 	public void runTest(String docushareHomeDirectory) {
 		try {
 			String solrFolderName = docushareHomeDirectory + File.separator + "Solr";
-			File f1  = new File(solrFolderName);
+			File solrFolder  = new File(solrFolderName);
 			// A Solr folder means exit status 0 without touching MimeTypes.xml.
-			if(f1.exists()) {
+			if(solrFolder.exists()) {
 				if(debugOn){
 					System.out.println("Solr folder exists, no IDOL dll issue, program exit");
 				}
@@ -29,12 +29,12 @@ boolean debugOn = false;
 			// this is how one gets the location of the file
 			String fileName = docushareHomeDirectory + File.separator + "config" + File.separator
 					+ "MimeTypes.xml";
-			Document fcrDoc = JDOMUtil.jdomParse(new File(fileName));
-			Element rootElement = fcrDoc.getRootElement();
-			List<Element> eachPageElement = JDOMUtil.selectElements(rootElement,
+			Document mimeTypesDoc = JDOMUtil.jdomParse(new File(fileName));
+			Element rootElement = mimeTypesDoc.getRootElement();
+			List<Element> mimeTypeElements = JDOMUtil.selectElements(rootElement,
 					"/config/category/mime-type");
-			for (Element nextPageElement : eachPageElement) {
-				Element fileExtElement = nextPageElement.getChild("file-extension");
+			for (Element mimeTypeElement : mimeTypeElements) {
+				Element fileExtElement = mimeTypeElement.getChild("file-extension");
 				if (debugOn) {
 					System.out.println("param_name=" + fileExtElement.getValue() + " ");
 				}
@@ -46,10 +46,10 @@ boolean debugOn = false;
 					if (debugOn) {
 						System.out.println("found sam/wpd, set it canHtml/html/index/abstract to false!");
 					}
-					nextPageElement.setAttribute("canHtml", "false");
-					nextPageElement.setAttribute("html", "false");
-					nextPageElement.setAttribute("index", "false");
-					nextPageElement.setAttribute("abstract", "false");
+					mimeTypeElement.setAttribute("canHtml", "false");
+					mimeTypeElement.setAttribute("html", "false");
+					mimeTypeElement.setAttribute("index", "false");
+					mimeTypeElement.setAttribute("abstract", "false");
 					
 					if (debugOn) {
 						System.out.println("processed MimeTypes.xml for " + fileExtElement.getValue());
@@ -58,7 +58,7 @@ boolean debugOn = false;
 			}
 			// Written once after the loop, so a mid-loop failure leaves the file untouched; it is
 			// rewritten even when nothing matched.
-			JDOMUtil.jdomToFile(fcrDoc, fileName, true);
+			JDOMUtil.jdomToFile(mimeTypesDoc, fileName, true);
 			if (debugOn) {
 				System.out.println("Finish process MimeTypes.xml with sam/wpd");
 			}
