@@ -13,7 +13,7 @@ boolean debugOn = false;
 	/**
 	 * Never returns; every path ends in System.exit.
 	 */
-	public void runTest(String docushareHomeDirectory) {
+	public void modifyMimeTypes(String docushareHomeDirectory) {
 		try {
 			String solrFolderName = docushareHomeDirectory + File.separator + "Solr";
 			File solrFolder  = new File(solrFolderName);
@@ -85,6 +85,6 @@ boolean debugOn = false;
 			System.exit(-1);
 		}
 		modifyMIMEDS75 t = new modifyMIMEDS75();
-		t.runTest(args[0]);
+		t.modifyMimeTypes(args[0]);
 	}
 }
